@@ -161,12 +161,12 @@ public final class DialerUtils {
         long seconds = duration / 1000;
         StringBuilder builder = new StringBuilder("");
 
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             builder.append((seconds / 3600)).append(":");
             seconds %= 3600;
         }
 
-        if (seconds > 60) {
+        if (seconds >= 60) {
             long minutes = seconds / 60;
             if (minutes < 10) {
                 builder.append('0');

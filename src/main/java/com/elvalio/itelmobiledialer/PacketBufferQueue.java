@@ -59,7 +59,7 @@ public final class PacketBufferQueue implements Serializable{
             }
         }
         if (tail - head == -1 || tail - head == capacity-1) {
-            head = (tail + 1) % capacity;
+            head = (head + 1) % capacity;
         }
         return slots[tail];
     }

@@ -210,8 +210,8 @@ public final class DialerDatabase {
         SQLiteDatabase database = context.openOrCreateDatabase("mobiledialer.db", Context.MODE_PRIVATE, null);
         Cursor cursor = database.rawQuery("select notification from subscriber where notification=1", null);
 
-        database.close();
         boolean hasPendingNotifications = cursor.getCount() > 0;
+        database.close();
         cursor.close();
 
         return hasPendingNotifications;
