@@ -50,7 +50,6 @@ public class AllMessagesActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		refreshList();
 		super.onPause();
 		ActivityTracker.activityPaused();
 	}
@@ -58,6 +57,7 @@ public class AllMessagesActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		refreshList();
 		ActivityTracker.activityResumed();
 	}
 }

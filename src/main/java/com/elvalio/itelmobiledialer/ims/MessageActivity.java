@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.anamtel.app.R;
 import com.elvalio.itelmobiledialer.util.ActivityTracker;
 import com.elvalio.itelmobiledialer.storage.DialerDatabase;
-import com.elvalio.itelmobiledialer.storage.MessageEntry;
+import com.elvalio.itelmobiledialer.storage.MessageRecord;
 
 import java.util.Date;
 
@@ -34,22 +34,22 @@ public class MessageActivity extends Activity {
 
 	// Shows a message received from the current contact in the list.
 	static void showIncomingMessage(MessageActivity activity, String content) {
-		MessageEntry message = new MessageEntry();
+		MessageRecord message = new MessageRecord();
 		message.content = content;
 		message.number = activity.number;
 		message.time = new Date().getTime();
-		message.type = 1;
+		message.messageType = 1;
 		((MessageAdapter) activity.messageList.getAdapter()).addMessage(message);
 	}
 
 	// Sends the typed text to the dialer, stores it and shows it in the list.
 	static void sendMessage(MessageActivity activity) {
 		if (!activity.messageInput.getText().toString().equals("")) {
-			MessageEntry message = new MessageEntry();
+			MessageRecord message = new MessageRecord();
 			message.content = activity.messageInput.getText().toString();
 			message.number = activity.number;
 			message.time = new Date().getTime();
-			message.type = 0;
+			message.messageType = 0;
 			String messageNumber = message.number;
 			String messageContent = message.content;
 			Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");

@@ -2,13 +2,17 @@ package com.elvalio.itelmobiledialer.storage;
 
 import static org.junit.Assert.*;
 
+import static com.elvalio.itelmobiledialer.TestHost.exec;
+
 import android.database.Cursor;
+
+import com.elvalio.itelmobiledialer.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerDatabaseTest {
@@ -16,14 +20,7 @@ public class DialerDatabaseTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field instance = DialerDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        db = DialerDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    static void exec(String sql) {
-        RuntimeEnvironment.getApplication().openOrCreateDatabase("mobiledialer.db", 0, null).execSQL(sql);
+        db = TestHost.freshDatabase();
     }
 
     private void call(String number, long time) {
