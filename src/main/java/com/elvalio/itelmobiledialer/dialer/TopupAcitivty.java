@@ -41,7 +41,7 @@ public class TopupAcitivty extends Activity {
 	String operatorName = "";
 	int selectedService = -1;
 	String serviceName = "";
-	private String mobileNumber = "";
+	String mobileNumber = "";
 	String amount = "";
 
 	Socket socket;
@@ -224,6 +224,7 @@ public class TopupAcitivty extends Activity {
 	
 	public void onConfirm(View v) {
 		showDialog(4);
+		loadTask = new TopupConfirmTask(this).execute(new Void[0]);
 	}
 	
 	// Reads an unsigned big-endian 16-bit value

@@ -1,0 +1,10 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+/**
+ * The chosen country's operators in their spinner.
+ */
+class OperatorAdapter extends CountryAdapter {
+	OperatorAdapter(TopupAcitivty activity, byte unused) {
+		super(activity, activity.operators);
+	}
+}

@@ -1,0 +1,10 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+/**
+ * The chosen operator's services in their spinner.
+ */
+class ServiceAdapter extends CountryAdapter {
+	ServiceAdapter(TopupAcitivty activity, byte unused) {
+		super(activity, activity.services);
+	}
+}

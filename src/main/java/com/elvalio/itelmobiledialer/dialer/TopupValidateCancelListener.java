@@ -1,0 +1,10 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+/**
+ * Cancelling the validation goes back to page 2.
+ */
+class TopupValidateCancelListener extends TopupCountryCancelListener {
+	TopupValidateCancelListener(TopupAcitivty activity) {
+		super(activity);
+	}
+}
