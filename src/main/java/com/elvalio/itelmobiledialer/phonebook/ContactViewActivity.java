@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.v;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,7 +28,7 @@ import com.elvalio.itelmobiledialer.dialer.RootActivity;
 
 import java.util.ArrayList;
 
-public class ContactViewActivity extends FragmentActivity implements v {
+public class ContactViewActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks {
 
     private ListView contactList = null;
     static float touchY;
@@ -41,7 +43,7 @@ public class ContactViewActivity extends FragmentActivity implements v {
     GestureDetector gestureDetector;
     EditText searchText = null;
     private Handler handler = null;
-    private ArrayList sectionIndex = null;
+    ArrayList sectionIndex = null;
     ContactAdapter adapter;
     private String[] projection = {ContactsContract.Contacts._ID,
             ContactsContract.Contacts.DISPLAY_NAME
@@ -50,11 +52,11 @@ public class ContactViewActivity extends FragmentActivity implements v {
 
     private void notifyRootActivity() {
 
-        ((RootActivity) getParent()).navigateBack();
+        ((RootActivity) getParent()).goBack();
     }
 
     @Override
-    public final android.support.v4.a.d a() {
+    public final Loader onCreateLoader(int id, Bundle args) {
         Uri contentUri;
         String selection;
         String sortOrder;
@@ -79,13 +81,13 @@ public class ContactViewActivity extends FragmentActivity implements v {
             Log.i("ContactViewFragment-onCreateLoader", filterText);
 
         }
-        return new android.support.v4.a.c(this, contentUri, projection, selection,
+        return new CursorLoader(this, contentUri, projection, selection, null,
                 sortOrder);
     }
 
     @Override
-    public final void a(Object cursor) {
-        adapter.c((Cursor) cursor);
+    public final void onLoadFinished(Loader loader, Object cursor) {
+        adapter.swapCursor((Cursor) cursor);
         listNeedsUpdate = true;
         sectionIndex = CustomLinearLayout.buildSectionIndex((Cursor) cursor, ContactsContract.Contacts.DISPLAY_NAME);
         sideIndex.drawSideIndex(sectionIndex);
@@ -100,13 +102,13 @@ public class ContactViewActivity extends FragmentActivity implements v {
             return true;
         }
         this.filterText = filterText;
-        c().b(this);
+        getSupportLoaderManager().restartLoader(0, null, this);
         return true;
     }
 
     @Override
-    public final void a_() {
-        adapter.c(null);
+    public final void onLoaderReset(Loader loader) {
+        adapter.swapCursor(null);
     }
 
     public final void jumpToSection() {
@@ -236,7 +238,7 @@ public class ContactViewActivity extends FragmentActivity implements v {
         listNeedsUpdate = true;
         mainWindow.requestFocus();
         scrollText.setVisibility(View.INVISIBLE);
-        c().a(this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
 }

@@ -55,11 +55,7 @@ public class TopupTest {
 
     // Waits for the step in flight, then lets its result reach the screen
     private static TopupAcitivty finish(TopupAcitivty wizard) throws Exception {
-        for (int i = 0; i < 500 && wizard.loadTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
+        await(() -> wizard.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         return wizard;
     }
 

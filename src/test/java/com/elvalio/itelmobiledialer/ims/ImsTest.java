@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.anamtel.app.R;
@@ -26,25 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImsTest.TabHostShadow.class)
-public class ImsTest {
-    // The host's TabHost draws no tabs: the current tab's view is its indicator.
-    @Implements(TabHost.class)
-    public static class TabHostShadow extends ShadowTabHost {
-        @Implementation
-        protected View getCurrentTabView() {
-            return ((ShadowTabSpec) Shadow.extract(getCurrentTabSpec())).getIndicatorAsView();
-        }
-    }
+import host.TabHostShadow;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabHostShadow.class)
+public class ImsTest {
     private DialerDatabase db;
 
     @Before

@@ -1,0 +1,107 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TabHost;
+
+import com.elvalio.itelmobiledialer.DialerUtils;
+import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
+import com.elvalio.itelmobiledialer.ims.MessengerActivity;
+import com.elvalio.itelmobiledialer.phonebook.ContactLookup;
+import com.elvalio.itelmobiledialer.phonebook.ContactViewActivity;
+import com.elvalio.itelmobiledialer.storage.CallLogEntry;
+import com.elvalio.itelmobiledialer.storage.DialerDatabase;
+
+/**
+ * The app's start: a tab per screen, and the routes of the screens' dialerguiintent broadcasts.
+ */
+public class RootActivity extends TabActivity {
+	private BroadcastReceiver dialerReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.hasExtra("startcall")) {
+				startCall(intent.getStringExtra("startcall"));
+			} else if (intent.hasExtra("newtopup")) {
+				openTopup();
+			} else if (intent.hasExtra("topuplog")) {
+				startActivity(new Intent(RootActivity.this, TopupLogActivity.class));
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DialerUtils.updateResourceChecksum(this);
+		addTab("calllog", "Call log", CallLogActivity.class);
+		addTab("contacts", "Contacts", ContactViewActivity.class);
+		addTab("messenger", "Messenger", MessengerActivity.class);
+		LocalBroadcastManager.getInstance(this).registerReceiver(dialerReceiver,
+				new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
+	}
+
+	private void addTab(String tag, String label, Class<?> screen) {
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(label).setContent(new Intent(this, screen)));
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(dialerReceiver);
+		super.onDestroy();
+	}
+
+	// Back from a screen: to the first tab, and from the first tab out of the app
+	public void goBack() {
+		if (getTabHost().getCurrentTab() == 0) {
+			finish();
+		} else {
+			getTabHost().setCurrentTab(0);
+		}
+	}
+
+	// The calling engine is not part of this code: the phone's dialer takes the call, the call log records it
+	private void startCall(String number) {
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+		CallLogEntry entry = new CallLogEntry();
+		entry.number = number;
+		entry.name = ContactLookup.getContactName(this, number);
+		entry.type = 2;
+		entry.time = System.currentTimeMillis();
+		DialerDatabase.getInstance(this).insertCallLog(entry);
+	}
+
+	private void openTopup() {
+		SharedPreferences preferences = getSharedPreferences("MobileDialer", 0);
+		int ip = 0;
+		for (String part : preferences.getString("topup_server", "0.0.0.0").split("\\."))
+			ip = (ip << 8) | Integer.parseInt(part);
+		Intent intent = new Intent(this, TopupAcitivty.class);
+		intent.putExtra("username", preferences.getString("username", ""));
+		intent.putExtra("password", preferences.getString("password", ""));
+		intent.putExtra("topupIP", ip);
+		intent.putExtra("topupPort", Integer.parseInt(preferences.getString("topup_port", "0")));
+		startActivity(intent);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("Top-up");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		openTopup();
+		return true;
+	}
+}
