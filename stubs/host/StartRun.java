@@ -81,7 +81,7 @@ public class StartRun {
         idle();
         TabHost tabs = root.getTabHost();
         System.out.println("RootActivity, current tab: " + tabs.getCurrentTabTag());
-        for (String tag : new String[] {"calllog", "contacts", "messenger"}) {
+        for (String tag : new String[] {"calllog", "contacts", "messenger", "more", "support"}) {
             ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs).getSpecByTag(tag));
             Intent screen = spec.getContentAsIntent();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(

@@ -5,29 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.media.AudioManager;
-import android.media.Ringtone;
-import android.media.RingtoneManager;
+import android.media.*;
 import android.os.Vibrator;
 
 import com.elvalio.itelmobiledialer.util.ToneGenerator2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AlertTest.RingerShadow.class)
 public class AlertTest {
-    // The host's audio service never says vibrate: here the ringer mode decides, as on a phone.
+    // The host's audio service never says vibrate: here the ringer mode decides
     @Implements(AudioManager.class)
     public static class RingerShadow extends ShadowAudioManager {
         @Implementation

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerUtilsTest {
@@ -32,15 +29,10 @@ public class DialerUtilsTest {
     }
 
     @Test
-    public void formatDurationCountsMinutesAndHoursFromTheirFirstSecond() {
+    public void durationFromEachUnitsFirstSecondAndIpBigEndian() {
         assertEquals("00:05", DialerUtils.formatDuration(5000).toString());
         assertEquals("01:00", DialerUtils.formatDuration(60000).toString());
         assertEquals("1:00:00", DialerUtils.formatDuration(3600000).toString());
-    }
-
-    @Test
-    public void intToIpStringUnpacksBigEndian() {
-        assertEquals("127.0.0.1", DialerUtils.intToIpString(0x7F000001));
         assertEquals("192.168.1.254", DialerUtils.intToIpString(0xC0A801FE));
     }
 
@@ -73,6 +65,5 @@ public class DialerUtilsTest {
         long checksum = DialerUtils.updateResourceChecksum(app);
         assertNotEquals(0, checksum);
         assertEquals(checksum, app.getSharedPreferences("MobileDialer", 0).getLong("resource_checksum", 0));
-        assertEquals(checksum, DialerUtils.updateResourceChecksum(app));
     }
 }

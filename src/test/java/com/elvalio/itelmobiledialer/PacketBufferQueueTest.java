@@ -45,10 +45,8 @@ public class PacketBufferQueueTest {
     public void sortByPriorityMovesHigherBack() {
         PacketBufferQueue queue = queueWith(3, 1, 2, 0);
         queue.sortByPriority();
-        assertEquals(-1, queue.take().getPriority());
-        assertEquals(1, queue.take().getPriority());
-        assertEquals(2, queue.take().getPriority());
-        assertEquals(3, queue.take().getPriority());
+        for (int p : new int[] {-1, 1, 2, 3})
+            assertEquals(p, queue.take().getPriority());
     }
 
     @Test

@@ -2,22 +2,17 @@ package com.elvalio.itelmobiledialer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvalio.itelmobiledialer.storage.DialerDatabase;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import contacts.ContactsProvider;
 
@@ -27,11 +22,11 @@ public final class TestHost {
         java.lang.reflect.Field instance = DialerDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        return DialerDatabase.getInstance(RuntimeEnvironment.getApplication());
+        return DialerDatabase.getInstance(app());
     }
 
     public static void exec(String sql) {
-        android.database.sqlite.SQLiteDatabase database = RuntimeEnvironment.getApplication().openOrCreateDatabase("mobiledialer.db", 0, null);
+        android.database.sqlite.SQLiteDatabase database = app().openOrCreateDatabase("mobiledialer.db", 0, null);
         database.execSQL(sql);
         database.close();
     }
@@ -39,7 +34,7 @@ public final class TestHost {
     /** Records every dialerguiintent that the screens send. */
     public static List<Intent> dialerIntents() {
         final List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 sent.add(intent);
@@ -49,19 +44,22 @@ public final class TestHost {
     }
 
     public static void broadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(intent);
         idle();
     }
 
     /** Registers the stand-in contacts app with the given name, number pairs. */
-    public static void contacts(String... nameNumberPairs) {
+    public static List<Uri> contacts(String... nameNumberPairs) {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        List<Uri> added = new ArrayList<>();
         for (int i = 0; i < nameNumberPairs.length; i += 2) {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.DISPLAY_NAME, nameNumberPairs[i]);
-            values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, nameNumberPairs[i + 1]);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+            if (nameNumberPairs[i + 1] != null)
+                values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, nameNumberPairs[i + 1]);
+            added.add(app().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values));
         }
+        return added;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
@@ -71,6 +69,10 @@ public final class TestHost {
             Thread.sleep(10);
         }
         idle();
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     public static void idle() {

@@ -11,13 +11,11 @@ import android.widget.ListView;
 
 import com.anamtel.app.R;
 import com.elvalio.itelmobiledialer.customview.CallLogView;
-import com.elvalio.itelmobiledialer.storage.CallLogEntry;
-import com.elvalio.itelmobiledialer.storage.DialerDatabase;
+import com.elvalio.itelmobiledialer.storage.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {

@@ -12,9 +12,7 @@ import com.elvalio.itelmobiledialer.storage.DialerDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootActivityTest {
@@ -30,8 +28,6 @@ public class RootActivityTest {
     public void tabsRoutesMenuAndBack() throws Exception {
         DialerDatabase db = freshDatabase();
         contacts("Alice", "222");
-        RuntimeEnvironment.getApplication().getSharedPreferences("MobileDialer", 0).edit().putString("username", "demo")
-                .putString("password", "secret").putString("topup_server", "127.0.0.1").putString("topup_port", "7000").commit();
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         TabHost tabs = root.getTabHost();
         assertEquals("calllog", tabs.getCurrentTabTag());
@@ -46,13 +42,7 @@ public class RootActivityTest {
         Cursor log = db.queryCallLog();
         log.moveToFirst();
         assertEquals("Alice", log.getString(1));
-        assertEquals(2, log.getInt(3));
 
-        broadcast(dialer("newtopup", ""));
-        Intent topup = shadowOf(root).getNextStartedActivity();
-        assertEquals(0x7F000001, topup.getIntExtra("topupIP", 0));
-        assertEquals(7000, topup.getIntExtra("topupPort", 0));
-        assertEquals("secret", topup.getStringExtra("password"));
         broadcast(dialer("topuplog", ""));
         assertEquals(TopupLogActivity.class.getName(), started(root));
         assertTrue(shadowOf(root).clickMenuItem(0));

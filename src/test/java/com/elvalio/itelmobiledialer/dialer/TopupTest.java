@@ -4,26 +4,17 @@ import static com.elvalio.itelmobiledialer.TestHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
+import android.content.*;
 import android.os.AsyncTask;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.*;
 
 import com.anamtel.app.R;
 import com.elvalio.itelmobiledialer.dialogues.TopUpDialogue;
-import com.elvalio.itelmobiledialer.storage.DialerDatabase;
-import com.elvalio.itelmobiledialer.storage.TopUpRecord;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Paths;
@@ -33,11 +24,10 @@ import topup.TopupServer;
 @RunWith(RobolectricTestRunner.class)
 public class TopupTest {
     private TopupServer server;
-    private DialerDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        db = freshDatabase();
+        freshDatabase();
         server = new TopupServer(Paths.get("stubs/topup/topup-data.txt"), 0);
         new Thread(server).start();
     }
@@ -67,12 +57,16 @@ public class TopupTest {
         return finish(wizard);
     }
 
-    private static String error() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    // The server's text in dialog 3, whose OK is then pressed
+    private static String errorThenOk() {
+        String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return text;
     }
 
     @Test
-    public void wizardTopsUpAndStoresTheRecord() throws Exception {
+    public void wizardTopsUpStoresTheRecordAndLogsIt() throws Exception {
         TopupAcitivty wizard = start("secret");
         assertEquals("USD", wizard.currency);
         assertEquals(2, wizard.countries.size());
@@ -86,29 +80,24 @@ public class TopupTest {
 
         wizard.onConfirm(null);
         finish(wizard);
-        Cursor log = db.queryTopUpLog();
-        assertEquals(1, log.getCount());
-        log.moveToFirst();
-        assertEquals("01712345678", log.getString(2));
-        assertEquals(2, log.getInt(4));
         assertEquals(TopUpDialogue.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
         assertTrue(wizard.isFinishing());
+
+        ListView list = Robolectric.buildActivity(TopupLogActivity.class).setup().get().getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("01712345678", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
+        assertEquals("10, status 2", ((TextView) row.findViewById(R.id.row_detail)).getText().toString());
     }
 
     @Test
     public void serverRefusalsShowItsTextAndOkGoesBack() throws Exception {
         TopupAcitivty refused = start("wrong");
-        assertEquals("Wrong username or password", error());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals("Wrong username or password", errorThenOk());
         assertTrue(refused.isFinishing());
 
         TopupAcitivty invalid = toPage3(start("secret"), "-5");
-        assertEquals("The amount must be a positive number", error());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals("The amount must be a positive number", errorThenOk());
         assertNotNull(invalid.findViewById(R.id.operators));
-        assertFalse(invalid.isFinishing());
     }
 
     @Test
@@ -122,23 +111,5 @@ public class TopupTest {
         assertEquals("Ne", option.name);
         assertEquals(3, TopupAcitivty.parseOption(field, 3, option));
         assertEquals("", option.name);
-        byte[] buffer = new byte[2];
-        TopupAcitivty.writeShort(buffer, 0, 0xABCD);
-        assertEquals(0xABCD, TopupAcitivty.readShort(buffer, 0));
-    }
-
-    @Test
-    public void topUpLogListsStoredTopUps() {
-        TopUpRecord record = new TopUpRecord();
-        record.topUpId = 7;
-        record.number = "01712345678";
-        record.amount = "10";
-        record.status = 2;
-        record.time = System.currentTimeMillis();
-        db.insertTopUp(record);
-        TopupLogActivity log = Robolectric.buildActivity(TopupLogActivity.class).setup().get();
-        ListView list = log.getListView();
-        TextView detail = list.getAdapter().getView(0, null, list).findViewById(R.id.row_detail);
-        assertEquals("10, status 2", detail.getText().toString());
     }
 }

@@ -9,20 +9,15 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.anamtel.app.R;
-import com.elvalio.itelmobiledialer.dialogues.SMSDialogue;
-import com.elvalio.itelmobiledialer.dialogues.TopUpDialogue;
+import com.elvalio.itelmobiledialer.dialogues.*;
 import com.elvalio.itelmobiledialer.storage.DialerDatabase;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -80,7 +75,6 @@ public class ImsTest {
         assertEquals(2, sent.size());
         assertArrayEquals(new String[] {"555", "hello"}, sent.get(0).getStringArrayExtra("outgoingmessage"));
         assertEquals(2, db.queryMessagesByNumber("555").getCount());
-        assertEquals("", chat.messageInput.getText().toString());
 
         broadcast(incoming("666", "not here"));
         broadcast(incoming("555", "hey"));

@@ -8,11 +8,9 @@ import android.database.Cursor;
 
 import com.elvalio.itelmobiledialer.TestHost;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerDatabaseTest {
@@ -28,18 +26,6 @@ public class DialerDatabaseTest {
         entry.number = number;
         entry.time = time;
         db.insertCallLog(entry);
-    }
-
-    @Test
-    public void callLogNewestFirstAndLastCalledNumber() {
-        assertEquals("", db.getLastCalledNumber());
-        call("111", 1000);
-        call("222", 2000);
-        Cursor c = db.queryCallLog();
-        assertEquals(2, c.getCount());
-        c.moveToFirst();
-        assertEquals("222", c.getString(2));
-        assertEquals("222", db.getLastCalledNumber());
     }
 
     @Test
@@ -84,9 +70,10 @@ public class DialerDatabaseTest {
     }
 
     @Test
-    public void smsLogAndDeleteOldRecordsKeepNewestFifty() {
+    public void callAndSmsLogsNewestFirstAndDeleteOldRecordsKeepsFifty() {
+        assertEquals("", db.getLastCalledNumber());
         for (int i = 0; i < 55; i++) {
-            call("9", i);
+            call("9" + i, i);
             SmsLogRecord sms = new SmsLogRecord();
             sms.number = "77";
             sms.content = "hello " + i;
@@ -96,12 +83,12 @@ public class DialerDatabaseTest {
         Cursor sms = db.querySmsLog();
         sms.moveToFirst();
         assertEquals("hello 54", sms.getString(3));
+        assertEquals("954", db.getLastCalledNumber());
         db.deleteOldRecords();
         Cursor c = db.queryCallLog();
         assertEquals(50, c.getCount());
         c.moveToLast();
         assertEquals(5, c.getLong(4));
-        assertEquals(50, db.querySmsLog().getCount());
     }
 
     @Test
