@@ -3,9 +3,9 @@ package com.elvalio.itelmobiledialer.dialer;
 import android.content.DialogInterface;
 
 /**
- * No on the credential prompt closes it.
+ * No on the credential prompt, or cancelling it, closes it.
  */
-class EmptyCredentialNoListener implements DialogInterface.OnClickListener {
+class EmptyCredentialNoListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	private final MoreActivity activity;
 
 	EmptyCredentialNoListener(MoreActivity activity) {
@@ -14,6 +14,11 @@ class EmptyCredentialNoListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		onCancel(dialog);
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
 		MoreActivity.notifyCredentialPromptClosed(activity);
 	}
 }

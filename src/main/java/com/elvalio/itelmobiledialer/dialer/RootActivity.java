@@ -125,13 +125,19 @@ public class RootActivity extends TabActivity {
 	private void openTopup() {
 		SharedPreferences preferences = getSharedPreferences("MobileDialer", 0);
 		int ip = 0;
-		for (String part : preferences.getString("topup_server", "0.0.0.0").split("\\."))
-			ip = (ip << 8) | Integer.parseInt(part);
+		int port = 0;
+		try {
+			for (String part : preferences.getString("topup_server", "0.0.0.0").split("\\."))
+				ip = (ip << 8) | Integer.parseInt(part);
+			port = Integer.parseInt(preferences.getString("topup_port", "0"));
+		} catch (NumberFormatException e) {
+			// Settings not filled in: the wizard then says that the server cannot be reached
+		}
 		Intent intent = new Intent(this, TopupAcitivty.class);
 		intent.putExtra("username", preferences.getString("username", ""));
 		intent.putExtra("password", preferences.getString("password", ""));
 		intent.putExtra("topupIP", ip);
-		intent.putExtra("topupPort", Integer.parseInt(preferences.getString("topup_port", "0")));
+		intent.putExtra("topupPort", port);
 		startActivity(intent);
 	}
 
