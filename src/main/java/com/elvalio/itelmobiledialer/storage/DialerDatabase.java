@@ -50,7 +50,7 @@ public final class DialerDatabase {
     @SuppressWarnings("deprecation")
 	public final Cursor queryLatestConversations() {
         SQLiteDatabase database = context.openOrCreateDatabase("mobiledialer.db", Context.MODE_PRIVATE, null);
-        Cursor cursor = database.rawQuery("SELECT Max(messages._id) as _id, messages.number, name, messagecontent, Min(time) as time FROM messages,contacts where messages.number=contacts.number GROUP BY messages.number ORDER BY time DESC", null);
+        Cursor cursor = database.rawQuery("SELECT Max(messages._id) as _id, messages.number, name, messagecontent, Max(time) as time FROM messages,contacts where messages.number=contacts.number GROUP BY messages.number ORDER BY time DESC", null);
 
         Log.v("All messages count", "" + cursor.getCount());
 

@@ -101,7 +101,7 @@ public class ImsTest {
     @Test
     public void listsShowTheirRowsAndOpenTheChat() {
         assertRowOpensChat(Robolectric.buildActivity(ContactStatusActivity.class).setup().get(), R.id.contact_list, "Online");
-        exec("insert into messages(number, time, messagecontent) values('555', 1, 'last words')");
+        exec("insert into messages(number, time, messagecontent) values('555', 1, 'first'), ('555', 2, 'last words')");
         assertRowOpensChat(Robolectric.buildActivity(AllMessagesActivity.class).setup().get(), R.id.all_message_list, "last words");
     }
 
