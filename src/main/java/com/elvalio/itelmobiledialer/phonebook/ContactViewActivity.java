@@ -145,8 +145,7 @@ public class ContactViewActivity extends FragmentActivity implements LoaderManag
 
             int searchItem = (int) (startPosition + extraItems);
 
-            int listPosition = ((String) sectionNameObject[0]).charAt(0) - 65;
-            listPosition = listPosition + searchItem;
+            int listPosition = searchItem;
 
             if (listPosition < 0) {
                 listPosition = 0;

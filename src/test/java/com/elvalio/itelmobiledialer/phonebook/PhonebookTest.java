@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.anamtel.app.R;
 
@@ -37,6 +37,8 @@ public class PhonebookTest {
         phonebook.sideIndex.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         idle();
         assertEquals("C", phonebook.scrollText.getText().toString());
+        ListView list = phonebook.findViewById(R.id.contact_list);
+        assertEquals(2, list.getSelectedItemPosition());
 
         phonebook.searchText.setText("ad");
         await(() -> phonebook.adapter.getCount() == 1);
