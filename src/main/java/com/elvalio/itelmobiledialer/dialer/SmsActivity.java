@@ -54,6 +54,7 @@ public class SmsActivity extends Activity {
 				setContactNumber(((String) phoneList.get(1)).replaceAll("\\D", ""), requestCode);
 			}
 			else {
+				contactName = (String) phoneList.remove(0);
 				removeDialog(requestCode);
 				showDialog(requestCode);
 			}
@@ -62,8 +63,7 @@ public class SmsActivity extends Activity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		String title = (String) phoneList.remove(0);
-		return new AlertDialog.Builder(this).setTitle(title).setIcon(R.drawable.icon)
+		return new AlertDialog.Builder(this).setTitle(contactName).setIcon(R.drawable.icon)
 				.setItems((CharSequence[]) phoneList.toArray(new String[0]), new SmsContactChoiceListener(this, id))
 				.create();
 	}

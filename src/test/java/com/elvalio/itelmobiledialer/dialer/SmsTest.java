@@ -49,11 +49,14 @@ public class SmsTest {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         broadcast(dialer("newsms", ""));
         ShadowActivity.IntentForResult compose = shadowOf(root).getNextStartedActivityForResult();
-        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, compose.intent).setup().get();
+        var screen = Robolectric.buildActivity(SmsActivity.class, compose.intent).setup();
+        SmsActivity sms = screen.get();
 
         pick(sms, R.id.contact1, added.get(0));
         assertEquals("111", text(sms, R.id.to1));
         pick(sms, R.id.contact2, added.get(1));
+        sms = screen.recreate().get();
+        sms.showDialog(R.id.contact2); // as the platform remakes it
         assertEquals("Many", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("333", text(sms, R.id.to2));
