@@ -25,6 +25,8 @@ public class CallLogActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (getListAdapter() != null)
+			((ResourceCursorAdapter) getListAdapter()).getCursor().close();
 		setListAdapter(new ResourceCursorAdapter(this, R.layout.call_log_item, DialerDatabase.getInstance(this).queryCallLog(), 0) {
 			@Override
 			public void bindView(View view, Context context, Cursor cursor) {
@@ -41,6 +43,13 @@ public class CallLogActivity extends ListActivity {
 				row.setTag(new Object[] { number, time });
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (getListAdapter() != null)
+			((ResourceCursorAdapter) getListAdapter()).getCursor().close();
 	}
 
 	@Override

@@ -30,4 +30,10 @@ public class TopupLogActivity extends ListActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+	}
 }

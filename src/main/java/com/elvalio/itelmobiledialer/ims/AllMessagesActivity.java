@@ -23,6 +23,8 @@ public class AllMessagesActivity extends Activity {
 		AllMessagesAdapter messageAdapter = new AllMessagesAdapter(this, this,
 				messageSet, new String[] { "_id", "number", "name", "time" }, new int[] {});
 
+		if (messageList.getAdapter() != null)
+			((AllMessagesAdapter) messageList.getAdapter()).getCursor().close();
 		messageList.setAdapter(messageAdapter);
 	}
 
@@ -45,6 +47,8 @@ public class AllMessagesActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+		if (messageList.getAdapter() != null)
+			((AllMessagesAdapter) messageList.getAdapter()).getCursor().close();
 
 	}
 

@@ -26,6 +26,8 @@ public class ContactStatusActivity extends Activity {
 				this, subscribers, new String[] { "_id", "number", "name",
 						"presencestate", "presencenote" }, new int[] {});
 
+		if (contactList.getAdapter() != null)
+			((ContactStatusAdapter) contactList.getAdapter()).getCursor().close();
 		contactList.setAdapter(contactsAdapter);
 	}
 
@@ -48,6 +50,8 @@ public class ContactStatusActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
+		if (contactList.getAdapter() != null)
+			((ContactStatusAdapter) contactList.getAdapter()).getCursor().close();
 
 	}
 

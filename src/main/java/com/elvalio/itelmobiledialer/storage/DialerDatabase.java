@@ -132,6 +132,9 @@ public final class DialerDatabase {
         SQLiteDatabase database = context.openOrCreateDatabase("mobiledialer.db", Context.MODE_PRIVATE, null);
         Cursor cursor = database.query("log", new String[]{"_id", "name", "number", "type", "time", "duration"}, "1=1", null, null, null , "time desc");
 
+        // counting fills the cursor before its database closes
+        cursor.getCount();
+        database.close();
         return cursor;
     }
 
