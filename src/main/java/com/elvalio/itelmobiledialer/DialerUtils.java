@@ -20,11 +20,8 @@ import java.util.GregorianCalendar;
 public final class DialerUtils {
     public static int readInternalFile(Context context, String file, byte[] content)
     {
-        try {
-            FileInputStream inputStream = context.openFileInput(file);
-            int ret = inputStream.read(content);
-            inputStream.close();
-            return ret;
+        try (FileInputStream inputStream = context.openFileInput(file)) {
+            return inputStream.read(content);
         } catch (Exception ex) {
             return -1;
         }
@@ -78,10 +75,8 @@ public final class DialerUtils {
 
     public static int writeInternalFile(Context context, String file, byte[] content, int offset, int count)
     {
-        try {
-            FileOutputStream outputStream = context.openFileOutput(file, 0);
+        try (FileOutputStream outputStream = context.openFileOutput(file, 0)) {
             outputStream.write(content, offset, count);
-            outputStream.close();
 
             return count;
         } catch (Exception ex) {
@@ -123,8 +118,8 @@ public final class DialerUtils {
     public static String getLocalIpAddress() {
         if (cachedLocalIp == null) {
             String localIp = "127.0.0.1";
-            try {
-                localIp = new Socket("google.com", 80).getLocalAddress().getHostAddress();
+            try (Socket socket = new Socket("google.com", 80)) {
+                localIp = socket.getLocalAddress().getHostAddress();
             } catch(Exception ex) {
             }
 
@@ -146,6 +141,9 @@ public final class DialerUtils {
                 try {
                     Thread.sleep(500);
                 } catch(InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    deviceId = "";
+                    break;
                 }
             }
         }
