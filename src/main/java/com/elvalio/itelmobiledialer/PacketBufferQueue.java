@@ -15,7 +15,7 @@ public final class PacketBufferQueue implements Serializable{
     }
 
     public final synchronized PacketBuffer take() {
-        if (isEmpty()) {
+        while (isEmpty()) {
             waiting = true;
             try {
                 wait();
@@ -64,7 +64,7 @@ public final class PacketBufferQueue implements Serializable{
         return slots[tail];
     }
 
-    public final void unacquire() {
+    public final synchronized void unacquire() {
         tail = (tail - 1 + capacity) % capacity;
     }
 

@@ -105,7 +105,7 @@ public class CustomLinearLayout extends LinearLayout {
 
             if (indexSize > 0) {
 
-                int AddedLetterCount = (int) Math.floor(this.getHeight() / 25);
+                int AddedLetterCount = Math.max(1, (int) Math.floor(this.getHeight() / 25));
 
                 while (indexSize > AddedLetterCount) {
                     indexSize = indexSize / 2;
