@@ -15,7 +15,7 @@ class CountryAdapter extends ArrayAdapter {
 		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 
-	CountryAdapter(TopupAcitivty activity, byte unused) {
+	CountryAdapter(TopupAcitivty activity) {
 		this(activity, activity.countries);
 	}
 }

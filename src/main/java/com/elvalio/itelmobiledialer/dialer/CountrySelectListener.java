@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 class CountrySelectListener implements AdapterView.OnItemSelectedListener {
 	private final TopupAcitivty activity;
 
-	CountrySelectListener(TopupAcitivty activity, byte unused) {
+	CountrySelectListener(TopupAcitivty activity) {
 		this.activity = activity;
 	}
 

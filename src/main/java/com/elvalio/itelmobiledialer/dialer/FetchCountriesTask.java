@@ -4,7 +4,7 @@ package com.elvalio.itelmobiledialer.dialer;
  * Step of dialog 0: the account's currency and the countries.
  */
 class FetchCountriesTask extends TopupTask {
-	FetchCountriesTask(TopupAcitivty activity, byte unused) {
+	FetchCountriesTask(TopupAcitivty activity) {
 		super(activity, 0, 1);
 		activity.countries.clear();
 	}

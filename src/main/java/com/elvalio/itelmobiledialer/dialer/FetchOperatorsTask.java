@@ -4,7 +4,7 @@ package com.elvalio.itelmobiledialer.dialer;
  * Step of dialog 1: the operators of the chosen country, each followed by its services.
  */
 class FetchOperatorsTask extends TopupTask {
-	FetchOperatorsTask(TopupAcitivty activity, byte unused) {
+	FetchOperatorsTask(TopupAcitivty activity) {
 		super(activity, 1, 2);
 		field(COUNTRY, String.valueOf(((TopupOption) activity.countries.get(activity.selectedCountry)).id));
 		activity.operators.clear();

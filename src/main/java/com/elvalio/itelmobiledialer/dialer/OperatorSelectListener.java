@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 class OperatorSelectListener implements AdapterView.OnItemSelectedListener {
 	private final TopupAcitivty activity;
 
-	OperatorSelectListener(TopupAcitivty activity, byte unused) {
+	OperatorSelectListener(TopupAcitivty activity) {
 		this.activity = activity;
 	}
 

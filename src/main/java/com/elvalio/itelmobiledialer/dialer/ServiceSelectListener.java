@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 class ServiceSelectListener implements AdapterView.OnItemSelectedListener {
 	private final TopupAcitivty activity;
 
-	ServiceSelectListener(TopupAcitivty activity, byte unused) {
+	ServiceSelectListener(TopupAcitivty activity) {
 		this.activity = activity;
 	}
 

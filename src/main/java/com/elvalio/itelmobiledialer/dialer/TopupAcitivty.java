@@ -52,9 +52,9 @@ public class TopupAcitivty extends Activity {
 	private InputMethodManager inputMethodManager;
 	String responseTime = "";
 	private int currentPage = -1;
-	private CountrySelectListener countrySelectListener = new CountrySelectListener(this, (byte) 0);
-	private OperatorSelectListener operatorSelectListener = new OperatorSelectListener(this, (byte) 0);
-	private ServiceSelectListener serviceSelectListener = new ServiceSelectListener(this, (byte) 0);
+	private CountrySelectListener countrySelectListener = new CountrySelectListener(this);
+	private OperatorSelectListener operatorSelectListener = new OperatorSelectListener(this);
+	private ServiceSelectListener serviceSelectListener = new ServiceSelectListener(this);
 	private SharedPreferences preferences;
 	String username;
 	String password;
@@ -102,7 +102,7 @@ public class TopupAcitivty extends Activity {
 		password = intent.getStringExtra("password");
 		onBack2(null);
 		showDialog(0);
-		loadTask = new FetchCountriesTask(this, (byte) 0).execute(new Void[0]);
+		loadTask = new FetchCountriesTask(this).execute(new Void[0]);
 	}
 	
 	public void onBack2(View v) {
@@ -118,7 +118,7 @@ public class TopupAcitivty extends Activity {
 	
 	final void populateCountrySpinner() {
 		Spinner countrySpinner = (Spinner) findViewById(R.id.countries);
-		countrySpinner.setAdapter(new CountryAdapter(this, (byte) 0));
+		countrySpinner.setAdapter(new CountryAdapter(this));
 		countrySpinner.setOnItemSelectedListener(countrySelectListener);
 		String countryText = preferences.getString("country", "");
 		int countryCount = countries.size();
@@ -145,7 +145,7 @@ public class TopupAcitivty extends Activity {
 	
 	final void populateOperatorSpinner() {
 		Spinner operatorSpinner = (Spinner) findViewById(R.id.operators);
-		operatorSpinner.setAdapter(new OperatorAdapter(this, (byte) 0));
+		operatorSpinner.setAdapter(new OperatorAdapter(this));
 		operatorSpinner.setOnItemSelectedListener(operatorSelectListener);
 		String operatorText = preferences.getString("operator", "");
 		int operatorCount = operators.size();
@@ -160,7 +160,7 @@ public class TopupAcitivty extends Activity {
 	final void populateServiceSpinner() {
 		services = getServicesForOperator(selectedOperator);
 		Spinner serviceSpinner = (Spinner) findViewById(R.id.service_type);
-		serviceSpinner.setAdapter(new ServiceAdapter(this, (byte) 0));
+		serviceSpinner.setAdapter(new ServiceAdapter(this));
 		serviceSpinner.setOnItemSelectedListener(serviceSelectListener);
 		String serviceText = preferences.getString("topup_type", "");
 		int serviceCount = services.size();
@@ -193,7 +193,7 @@ public class TopupAcitivty extends Activity {
 			TextView countryView = (TextView) findViewById(R.id.country);
 			countryView.setText(countryName);
 			showDialog(1);
-			loadTask = new FetchOperatorsTask(this, (byte) 0).execute(new Void[0]);
+			loadTask = new FetchOperatorsTask(this).execute(new Void[0]);
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class TopupAcitivty extends Activity {
 			TextView serviceView = (TextView) findViewById(R.id.service_type);
 			serviceView.setText(serviceName);
 			showDialog(2);
-			loadTask = new TopupRequestTask(this, (byte) 0).execute(new Void[0]);
+			loadTask = new TopupRequestTask(this).execute(new Void[0]);
 		}
 	}
 	

@@ -8,7 +8,7 @@ import com.anamtel.app.R;
  * Step of dialog 2: the server validates the request; page 3 shows its answer.
  */
 class TopupRequestTask extends TopupTask {
-	TopupRequestTask(TopupAcitivty activity, byte unused) {
+	TopupRequestTask(TopupAcitivty activity) {
 		super(activity, 2, 3);
 		requestFields();
 	}
