@@ -152,7 +152,7 @@ public final class DialerUtils {
     }
 
     public static int randomInt() {
-        return (int)(Math.random() * (double)Integer.MAX_VALUE);
+        return (int)(Math.random() * Integer.MAX_VALUE);
     }
 
     public static CharSequence formatDuration(long duration) {

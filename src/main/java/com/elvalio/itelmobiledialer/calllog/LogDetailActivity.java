@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.anamtel.app.R;
+import com.elvalio.itelmobiledialer.phonebook.ContactLookup;
 
 public class LogDetailActivity extends Activity {
 
@@ -76,7 +77,7 @@ public class LogDetailActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        String contactName = com.elvalio.itelmobiledialer.phonebook.ContactLookup.getContactName(this, phoneNumber);
+        String contactName = ContactLookup.getContactName(this, phoneNumber);
 
         if (contactName == null || contactName.equals("")) {
             existingContactLayout.setVisibility(View.GONE);

@@ -57,8 +57,7 @@ public class SmsLogActivity extends ListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return new AlertDialog.Builder(this)
-		.setTitle(new StringBuilder(String.valueOf(senderName)).append("\r\n")
-		.append(DialerUtils.formatDate(Long.parseLong(timestampText))).toString())
+		.setTitle(senderName + "\r\n" + DialerUtils.formatDate(Long.parseLong(timestampText)))
 		.setIcon(R.drawable.icon).setMessage(messageBody)
 		.setPositiveButton("Forward", new SmsLogForwardListener(this))
 		.setNeutralButton("Reply", new SmsLogReplyListener(this))

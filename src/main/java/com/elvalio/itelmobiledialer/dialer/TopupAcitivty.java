@@ -102,7 +102,7 @@ public class TopupAcitivty extends Activity {
 		password = intent.getStringExtra("password");
 		onBack2(null);
 		showDialog(0);
-		loadTask = new FetchCountriesTask(this).execute(new Void[0]);
+		loadTask = new FetchCountriesTask(this).execute();
 	}
 	
 	public void onBack2(View v) {
@@ -136,7 +136,7 @@ public class TopupAcitivty extends Activity {
 		TextView mobileView = (TextView) findViewById(R.id.mobile);
 		mobileView.setText(mobileNumber);
 		TextView amountView = (TextView) findViewById(R.id.amount);
-		amountView.setText(new StringBuilder(String.valueOf(amount)).append(" ").append(currency).toString());
+		amountView.setText(amount + " " + currency);
 		TextView countryView = (TextView) findViewById(R.id.country);
 		countryView.setText(countryName);
 		populateOperatorSpinner();
@@ -189,11 +189,11 @@ public class TopupAcitivty extends Activity {
 			TextView mobileView = (TextView) findViewById(R.id.mobile);
 			mobileView.setText(mobileNumber);
 			TextView amountView = (TextView) findViewById(R.id.amount);
-			amountView.setText(new StringBuilder(String.valueOf(amount)).append(" ").append(currency).toString());
+			amountView.setText(amount + " " + currency);
 			TextView countryView = (TextView) findViewById(R.id.country);
 			countryView.setText(countryName);
 			showDialog(1);
-			loadTask = new FetchOperatorsTask(this).execute(new Void[0]);
+			loadTask = new FetchOperatorsTask(this).execute();
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class TopupAcitivty extends Activity {
 			TextView mobileView = (TextView) findViewById(R.id.mobile);
 			mobileView.setText(mobileNumber);
 			TextView amountView = (TextView) findViewById(R.id.amount);
-			amountView.setText(new StringBuilder(String.valueOf(amount)).append(" ").append(currency).toString());
+			amountView.setText(amount + " " + currency);
 			TextView countryView = (TextView) findViewById(R.id.country);
 			countryView.setText(countryName);
 			TextView operatorView = (TextView) findViewById(R.id.operator);
@@ -218,13 +218,13 @@ public class TopupAcitivty extends Activity {
 			TextView serviceView = (TextView) findViewById(R.id.service_type);
 			serviceView.setText(serviceName);
 			showDialog(2);
-			loadTask = new TopupRequestTask(this).execute(new Void[0]);
+			loadTask = new TopupRequestTask(this).execute();
 		}
 	}
 	
 	public void onConfirm(View v) {
 		showDialog(4);
-		loadTask = new TopupConfirmTask(this).execute(new Void[0]);
+		loadTask = new TopupConfirmTask(this).execute();
 	}
 	
 	// Reads an unsigned big-endian 16-bit value

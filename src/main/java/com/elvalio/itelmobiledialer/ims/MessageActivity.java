@@ -50,10 +50,8 @@ public class MessageActivity extends Activity {
 			message.number = activity.number;
 			message.time = new Date().getTime();
 			message.messageType = 0;
-			String messageNumber = message.number;
-			String messageContent = message.content;
 			Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
-			intent.putExtra("outgoingmessage", new String[] { messageNumber, messageContent });
+			intent.putExtra("outgoingmessage", new String[] { message.number, message.content });
 			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 			activity.messageStore.insertMessage(message);
 			((MessageAdapter) activity.messageList.getAdapter()).addMessage(message);
