@@ -47,10 +47,10 @@ public final class DialerUtils {
         resources[1] = context.getPackageName();
 
         // The previously stored value is read but not used
-        context.getSharedPreferences("MobileDialer", 0).getLong("resource_checksum", 0L);
+        context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).getLong("resource_checksum", 0L);
 
         result = ResourceChecksum.computeChecksum(new int[] { R.drawable.background, R.drawable.icon, R.drawable.splash_bg }, resources, context);
-        context.getSharedPreferences("MobileDialer", 0).edit().putLong("resource_checksum", result).commit();
+        context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit().putLong("resource_checksum", result).commit();
 
         return result;
     }
@@ -75,7 +75,7 @@ public final class DialerUtils {
 
     public static int writeInternalFile(Context context, String file, byte[] content, int offset, int count)
     {
-        try (FileOutputStream outputStream = context.openFileOutput(file, 0)) {
+        try (FileOutputStream outputStream = context.openFileOutput(file, Context.MODE_PRIVATE)) {
             outputStream.write(content, offset, count);
 
             return count;

@@ -20,13 +20,13 @@ public class Options extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.options);
-		SharedPreferences preferences = getSharedPreferences("MobileDialer", 0);
+		SharedPreferences preferences = getSharedPreferences("MobileDialer", MODE_PRIVATE);
 		for (int i = 0; i < keys.length; i++)
 			((EditText) findViewById(fields[i])).setText(preferences.getString(keys[i], ""));
 	}
 
 	public void onSave(View view) {
-		SharedPreferences.Editor editor = getSharedPreferences("MobileDialer", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MobileDialer", MODE_PRIVATE).edit();
 		for (int i = 0; i < keys.length; i++)
 			editor.putString(keys[i], ((EditText) findViewById(fields[i])).getText().toString().trim());
 		editor.commit();

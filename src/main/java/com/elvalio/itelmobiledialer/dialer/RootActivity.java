@@ -123,7 +123,7 @@ public class RootActivity extends TabActivity {
 	}
 
 	private void openTopup() {
-		SharedPreferences preferences = getSharedPreferences("MobileDialer", 0);
+		SharedPreferences preferences = getSharedPreferences("MobileDialer", MODE_PRIVATE);
 		int ip = 0;
 		int port = 0;
 		try {

@@ -93,7 +93,7 @@ public class TopupAcitivty extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getApplicationContext().getSharedPreferences("MobileDialer", 0);
+		preferences = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		Intent intent = getIntent();
 		topupHost = DialerUtils.intToIpString(intent.getIntExtra("topupIP", 0));
