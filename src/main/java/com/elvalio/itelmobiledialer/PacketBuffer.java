@@ -40,10 +40,10 @@ public final class PacketBuffer {
         this.priority = prio;
     }
 
-    public PacketBuffer(int sz_) {
+    public PacketBuffer(int size) {
         priority = -1;
         end = readOffset = writeOffset = 0;
-        data = new byte[size = sz_];
+        data = new byte[this.size = size];
     }
 
     public final byte[] getData() {

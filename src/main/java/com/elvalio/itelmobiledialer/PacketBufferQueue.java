@@ -39,15 +39,11 @@ public final class PacketBufferQueue implements Serializable{
     }
 
     public final boolean markIfNew(int tag) {
-        testAndMark:
-        {
-            if (tags[tag % 20] == tag)
-                break testAndMark;
+        if (tags[tag % capacity] == tag)
+            return false;
 
-            tags[tag % 20] = tag;
-            return true;
-        }
-        return false;
+        tags[tag % capacity] = tag;
+        return true;
     }
 
     public final synchronized PacketBuffer acquire() {
@@ -69,19 +65,19 @@ public final class PacketBufferQueue implements Serializable{
     }
 
     public final synchronized void sortByPriority() {
-        for (int i1 = head; (tail > head && i1 < tail - 1) || (tail < head && i1 < tail + capacity - 1);
-        i1++)
-            if (slots[i1 % capacity].getPriority() > slots[(i1 + 1) % capacity].getPriority()) {
-                PacketBuffer tmp = slots[i1 % capacity];
-                slots[i1 % capacity] = slots[(i1 + 1) % capacity];
-                slots[(i1 + 1) % capacity] = tmp;
+        for (int i = head; (tail > head && i < tail - 1) || (tail < head && i < tail + capacity - 1);
+        i++)
+            if (slots[i % capacity].getPriority() > slots[(i + 1) % capacity].getPriority()) {
+                PacketBuffer tmp = slots[i % capacity];
+                slots[i % capacity] = slots[(i + 1) % capacity];
+                slots[(i + 1) % capacity] = tmp;
             }
     }
 
     public PacketBufferQueue(int capacitySmall) {
         tags = new int[capacity];
         slots = new  PacketBuffer[capacity];
-        for (byte i = 0; i < capacity; i++) {
+        for (int i = 0; i < capacity; i++) {
             slots[i] = new PacketBuffer(800);
         }
         tail = head = 0;
