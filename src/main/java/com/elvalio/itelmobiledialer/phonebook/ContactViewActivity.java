@@ -138,14 +138,11 @@ public class ContactViewActivity extends FragmentActivity implements LoaderManag
             handler.post(new ScrollTextRunnable(this, sectionName));
 
             int startPosition = Integer.parseInt(sectionNameObject[1].toString());
-            int sectionCount = Integer.parseInt(sectionNameObject[2].toString());
-            double itemsPerPixel = itemHeight / Math.max(1, (sectionCount - startPosition));
-            double extraItems;
-            extraItems = (touchY - prevPosition) / itemsPerPixel;
+            int endPosition = Integer.parseInt(sectionNameObject[2].toString());
+            double pixelsPerItem = itemHeight / Math.max(1, (endPosition - startPosition));
+            double extraItems = (touchY - prevPosition) / pixelsPerItem;
 
-            int searchItem = (int) (startPosition + extraItems);
-
-            int listPosition = searchItem;
+            int listPosition = (int) (startPosition + extraItems);
 
             if (listPosition < 0) {
                 listPosition = 0;

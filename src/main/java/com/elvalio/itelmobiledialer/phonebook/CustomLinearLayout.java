@@ -49,22 +49,22 @@ public class CustomLinearLayout extends LinearLayout {
                 if (name.charAt(0) < '0' || name.charAt(0) > '9') {
                     if (!name.equalsIgnoreCase(firstCharacter)) {
 
-                        Object SectionIndex[] = new Object[3];
-                        SectionIndex[0] = firstCharacter.toUpperCase();
-                        SectionIndex[1] = j - 1;
-                        SectionIndex[2] = (position - 1);
-                        sectionIndex.add(SectionIndex);
+                        Object section[] = new Object[3];
+                        section[0] = firstCharacter.toUpperCase();
+                        section[1] = j - 1;
+                        section[2] = (position - 1);
+                        sectionIndex.add(section);
 
                         j = position + 1;
                         firstCharacter = name;
                     }
                 } else if (!("#".equalsIgnoreCase(firstCharacter))) {
 
-                    Object SectionIndex[] = new Object[3];
-                    SectionIndex[0] = "#".toUpperCase();
-                    SectionIndex[1] = j - 1;
-                    SectionIndex[2] = (position - 1);
-                    sectionIndex.add(SectionIndex);
+                    Object section[] = new Object[3];
+                    section[0] = "#";
+                    section[1] = j - 1;
+                    section[2] = (position - 1);
+                    sectionIndex.add(section);
 
                     firstCharacter = "#";
                     j = position + 1;
@@ -74,12 +74,12 @@ public class CustomLinearLayout extends LinearLayout {
             } while (cursor.moveToNext());
         }
 
-        Object mySectionIndex[] = new Object[3];
-        mySectionIndex[0] = firstCharacter.toUpperCase();
-        mySectionIndex[1] = j - 1;
-        mySectionIndex[2] = (cursor.getCount() - 1);
+        Object lastSection[] = new Object[3];
+        lastSection[0] = firstCharacter.toUpperCase();
+        lastSection[1] = j - 1;
+        lastSection[2] = (cursor.getCount() - 1);
 
-        sectionIndex.add(mySectionIndex);
+        sectionIndex.add(lastSection);
         // the first entry is the empty placeholder section
         if (sectionIndex.size() > 0) {
             sectionIndex.remove(0);
@@ -105,9 +105,9 @@ public class CustomLinearLayout extends LinearLayout {
 
             if (indexSize > 0) {
 
-                int AddedLetterCount = Math.max(1, (int) Math.floor(this.getHeight() / 25));
+                int letterCount = Math.max(1, (int) Math.floor(this.getHeight() / 25));
 
-                while (indexSize > AddedLetterCount) {
+                while (indexSize > letterCount) {
                     indexSize = indexSize / 2;
                 }
 
@@ -132,7 +132,7 @@ public class CustomLinearLayout extends LinearLayout {
                             LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                     textView.setLayoutParams(layoutParams);
 
-                    CustomLinearLayout.this.addView(textView);
+                    this.addView(textView);
 
                 }
             }
