@@ -47,10 +47,10 @@ public final class DialerUtils {
         resources[1] = context.getPackageName();
 
         // The previously stored value is read but not used
-        context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).getLong("resource_checksum", 0L);
+        context.getSharedPreferences("MobileDialer", 0).getLong("resource_checksum", 0L);
 
         result = ResourceChecksum.computeChecksum(new int[] { R.drawable.background, R.drawable.icon, R.drawable.splash_bg }, resources, context);
-        context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit().putLong("resource_checksum", result).commit();
+        context.getSharedPreferences("MobileDialer", 0).edit().putLong("resource_checksum", result).commit();
 
         return result;
     }
