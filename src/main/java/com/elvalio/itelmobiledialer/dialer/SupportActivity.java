@@ -29,10 +29,10 @@ public class SupportActivity extends Activity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.button4:
-			Intent intent1 = new Intent(Intent.ACTION_SEND);
-			intent1.setType("plain/text");
-			intent1.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.support_email_id) });
-			startActivity(intent1);
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("plain/text");
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.support_email_id) });
+			startActivity(intent);
 			break;
 			case R.id.button2:
 			sendDialerAction("startcall", getString(R.string.support_phone_no));
